@@ -1,0 +1,34 @@
+// Stand-in for the game (Minecraft 26.1), which no registry serves: a window of fixed framebuffer size.
+package com.mojang.blaze3d.platform;
+
+public final class Window {
+    private final int width;
+    private final int height;
+    private final int guiScale;
+
+    public Window(int width, int height, int guiScale) {
+        this.width = width;
+        this.height = height;
+        this.guiScale = guiScale;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getGuiScale() {
+        return guiScale;
+    }
+
+    public int getGuiScaledWidth() {
+        return (width + guiScale - 1) / guiScale;
+    }
+
+    public int getGuiScaledHeight() {
+        return (height + guiScale - 1) / guiScale;
+    }
+}
