@@ -7,19 +7,14 @@ import net.neoforged.fml.ModContainer;
 
 public class ConfigurationScreen extends Screen {
     private final ModContainer mod;
-    private final Screen parent;
 
+    /** The game returns to {@code parent} when the screen closes; this stand-in never closes it. */
     public ConfigurationScreen(ModContainer mod, Screen parent) {
         super(Component.literal(mod.getModId() + " configuration"));
         this.mod = mod;
-        this.parent = parent;
     }
 
     public ModContainer getMod() {
         return mod;
-    }
-
-    public Screen getParent() {
-        return parent;
     }
 }
