@@ -145,7 +145,7 @@ public final class GuiDebugModeExample {
         if (NAMED_KEYS.containsKey(name)) {
             return NAMED_KEYS.get(name);
         }
-        if (name.length() == 1 && (Character.isLetterOrDigit(name.charAt(0)))) {
+        if (name.length() == 1 && Character.isLetterOrDigit(name.charAt(0))) {
             return name.charAt(0);
         }
         if (name.matches("F([1-9]|1[0-9]|2[0-5])")) {

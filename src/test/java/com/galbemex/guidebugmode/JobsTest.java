@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -302,7 +303,7 @@ class JobsTest {
         appender.start();
         ((Logger) LogManager.getLogger(GUIDebugMode.class)).addAppender(appender);
         SimpleContainer items = new SimpleContainer(1);
-        java.util.function.Supplier<TestHost.ContainerScreen> brokenScreen = () -> new TestHost.ContainerScreen(
+        Supplier<TestHost.ContainerScreen> brokenScreen = () -> new TestHost.ContainerScreen(
                 menu -> menu.addSlot(new Slot(items, 0, 8, 18) {
                     @Override
                     public int getContainerSlot() {
