@@ -17,7 +17,9 @@ import com.galbemex.guidebugmode.client.overlay.SlotOverlayRenderer;
 import com.galbemex.guidebugmode.client.overlay.WidgetOverlayRenderer;
 import com.mojang.blaze3d.platform.InputConstants;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.input.KeyEvent;
@@ -37,7 +39,7 @@ import org.jetbrains.annotations.Nullable;
 public final class GUIDebugModeClient {
     private static final OverlapDetector.Result NO_OVERLAPS = new OverlapDetector.Result(List.of(), null);
     private long lastWarnedGeneration = Long.MIN_VALUE;
-    private String lastWarnedStage = "";
+    private final Set<String> warnedStages = new HashSet<>();
 
     public GUIDebugModeClient(IEventBus modEventBus, ModContainer container) {
         modEventBus.addListener(GuiDebugKeyMappings::register);
@@ -196,11 +198,13 @@ public final class GUIDebugModeClient {
 
     private void warnOnce(String stage, RuntimeException exception) {
         long generation = GuiDebugState.screenGeneration();
-        if (lastWarnedGeneration == generation && lastWarnedStage.equals(stage)) {
+        if (lastWarnedGeneration != generation) {
+            lastWarnedGeneration = generation;
+            warnedStages.clear();
+        }
+        if (!warnedStages.add(stage)) {
             return;
         }
-        lastWarnedGeneration = generation;
-        lastWarnedStage = stage;
         GUIDebugMode.LOGGER.warn(
                 "GUI Debug Mode isolated a {} failure on the current screen; remaining diagnostics will continue when possible.",
                 stage,

@@ -41,11 +41,16 @@ public record DebugBoundsBatchRenderState(
                 int x1 = rect.x + rect.width;
                 int y1 = rect.y + rect.height;
                 addQuad(consumer, x0, y0, x1, y0 + 1, rect.color);
-                addQuad(consumer, x0, y1 - 1, x1, y1, rect.color);
+                // A 1-pixel-high outline is its top strip alone, a 1-pixel-wide one its left side alone.
+                if (rect.height > 1) {
+                    addQuad(consumer, x0, y1 - 1, x1, y1, rect.color);
+                }
                 // At height 2 or less the top and bottom strips already cover every row.
                 if (rect.height > 2) {
                     addQuad(consumer, x0, y0 + 1, x0 + 1, y1 - 1, rect.color);
-                    addQuad(consumer, x1 - 1, y0 + 1, x1, y1 - 1, rect.color);
+                    if (rect.width > 1) {
+                        addQuad(consumer, x1 - 1, y0 + 1, x1, y1 - 1, rect.color);
+                    }
                 }
             }
         }
