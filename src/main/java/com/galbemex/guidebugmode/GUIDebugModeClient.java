@@ -33,6 +33,7 @@ import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /** Client entry: key handling and per-frame debug overlays on screens. */
 @Mod(value = GUIDebugMode.MODID, dist = Dist.CLIENT)
@@ -67,7 +68,7 @@ public final class GUIDebugModeClient {
         }
         KeyEvent keyEvent = event.getKeyEvent();
         // Plain Shift toggles freeze; Control/Alt combinations fall through to the copy check.
-        if ((keyEvent.key() == 340 || keyEvent.key() == 344)
+        if ((keyEvent.key() == GLFW.GLFW_KEY_LEFT_SHIFT || keyEvent.key() == GLFW.GLFW_KEY_RIGHT_SHIFT)
                 && !keyEvent.hasControlDown() && !keyEvent.hasAltDown()) {
             if (GuiDebugState.isFrozen() || GuiDebugState.hasHoveredTarget()) {
                 GuiDebugState.toggleFreeze();

@@ -1,5 +1,6 @@
 package com.galbemex.guidebugmode.client;
 
+import com.galbemex.guidebugmode.GUIDebugMode;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.KeyMapping;
@@ -12,7 +13,7 @@ import org.lwjgl.glfw.GLFW;
 /** Key mappings for GUI Debug Mode, active only while a GUI screen is open. */
 public final class GuiDebugKeyMappings {
     public static final KeyMapping.Category CATEGORY =
-            new KeyMapping.Category(Identifier.fromNamespaceAndPath("guidebugmode", "debug"));
+            new KeyMapping.Category(Identifier.fromNamespaceAndPath(GUIDebugMode.MODID, "debug"));
     public static final KeyMapping TOGGLE_DEBUG = new KeyMapping(
             "key.guidebugmode.toggle_debug",
             KeyConflictContext.GUI,

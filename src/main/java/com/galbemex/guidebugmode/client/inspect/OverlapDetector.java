@@ -242,7 +242,7 @@ public final class OverlapDetector {
     private static ScreenRectangle slotBounds(Slot slot, int left, int top) {
         // This is an 18x18 box starting one pixel up and left of the slot. For example, slot 8,18
         // with left 100 and top 50 gives 107,67 18x18. It matches SlotInspection.BOUNDS_SIZE.
-        return new ScreenRectangle(left + slot.x - 1, top + slot.y - 1, 18, 18);
+        return new ScreenRectangle(left + slot.x - 1, top + slot.y - 1, SlotInspection.BOUNDS_SIZE, SlotInspection.BOUNDS_SIZE);
     }
 
     private static String slotLabel(Slot slot) {

@@ -51,7 +51,7 @@ public final class SlotOverlayRenderer {
                 int x = left + slot.x - 1;
                 int y = top + slot.y - 1;
                 int color = slot.isActive() ? ACTIVE_BORDER : INACTIVE_BORDER;
-                batch.outline(x, y, 18, 18, color);
+                batch.outline(x, y, SlotInspection.BOUNDS_SIZE, SlotInspection.BOUNDS_SIZE, color);
             } catch (RuntimeException ignored) {
                 // Skip slots whose accessors throw.
             }
@@ -63,15 +63,15 @@ public final class SlotOverlayRenderer {
             batch.fill(
                     hovered.boundsScreenX(),
                     hovered.boundsScreenY(),
-                    18,
-                    18,
+                    SlotInspection.BOUNDS_SIZE,
+                    SlotInspection.BOUNDS_SIZE,
                     frozen ? FROZEN_FILL : HOVER_FILL
             );
             batch.outline(
                     hovered.boundsScreenX(),
                     hovered.boundsScreenY(),
-                    18,
-                    18,
+                    SlotInspection.BOUNDS_SIZE,
+                    SlotInspection.BOUNDS_SIZE,
                     frozen ? FROZEN_BORDER : HOVER_BORDER
             );
         }
