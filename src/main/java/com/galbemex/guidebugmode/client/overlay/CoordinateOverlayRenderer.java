@@ -46,8 +46,8 @@ public final class CoordinateOverlayRenderer {
     private CoordinateOverlayRenderer() {}
 
     public static void render(Screen screen, GuiGraphicsExtractor graphics, int mouseX, int mouseY,
-                              @org.jetbrains.annotations.Nullable SlotInspection displayedSlot,
-                              @org.jetbrains.annotations.Nullable WidgetInspection displayedWidget,
+                              @Nullable SlotInspection displayedSlot,
+                              @Nullable WidgetInspection displayedWidget,
                               OverlapDetector.Result overlapResult,
                               boolean selectionFrozen,
                               boolean showCopyNotice,
