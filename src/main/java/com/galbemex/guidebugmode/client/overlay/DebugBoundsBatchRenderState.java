@@ -41,7 +41,7 @@ public record DebugBoundsBatchRenderState(
                 int x1 = rect.x + rect.width;
                 int y1 = rect.y + rect.height;
                 addQuad(consumer, x0, y0, x1, y0 + 1, rect.color);
-                // A 1-pixel-high outline is its top strip alone, a 1-pixel-wide one its left side alone.
+                // A 1-pixel-high outline is its top strip alone; a 1-pixel-wide one has no right side.
                 if (rect.height > 1) {
                     addQuad(consumer, x0, y1 - 1, x1, y1, rect.color);
                 }
